@@ -37,15 +37,17 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 /**
- * A set of optional values for a Pokémon. The text form is tokens separated by whitespace:
- * {@code species=cobblemon:vulpix form=alola level=50 shiny=true gender=female
- * nature=cobblemon:bold ability=snowcloak pokeball=cobblemon:great_ball friendship=70
- * nickname="Frost" originaltrainertype=npc originaltrainer="Old Man" ivs=31,31,31,31,31,31
- * evs=0,252,0,0,6,252 helditem=cobblemon:leftovers moves=powdersnow,icebeam}, then custom
- * properties as {@code name=true|false} (flag) or {@code name="text"}. Quoted values may hold
- * spaces; inside quotes a backslash escapes the next character. IVs and EVs are in the order HP,
- * Attack, Defence, Sp. Attack, Sp. Defence, Speed. A bare species id or the bare word shiny is
- * also read. Unknown or malformed tokens are skipped.
+ * A set of optional values for a Pokémon. The text form is tokens separated by whitespace, the
+ * species first as a bare id: {@code vulpix form=alola level=50 shiny=true gender=female
+ * nature=bold ability=snowcloak pokeball=great_ball friendship=70 nickname="Frost"
+ * originaltrainer="Old Man" ivs=31,31,31,31,31,31 evs=0,252,0,0,6,252 helditem=leftovers
+ * moves=powdersnow,icebeam}, then custom properties as {@code name=true|false} (flag) or
+ * {@code name="text"}. Ids without a namespace are in the cobblemon namespace, so it is left out
+ * when writing. Quoted values may hold spaces; inside quotes a backslash escapes the next
+ * character. IVs and EVs are in the order HP, Attack, Defence, Sp. Attack, Sp. Defence, Speed.
+ * The trainer's type follows from its value (a UUID is a player); originaltrainertype=none
+ * removes the trainer. A species=id token and the bare word shiny are also read. Unknown or
+ * malformed tokens are skipped.
  */
 public class PokemonProperties {
     public static final Companion Companion = new Companion();
@@ -152,22 +154,21 @@ public class PokemonProperties {
     /** The set values as tokens joined by the separator (see the class comment). */
     public String asString(String separator) {
         List<String> tokens = new ArrayList<>();
-        add(tokens, "species", species);
+        if (species != null) tokens.add(shortId(species));
         add(tokens, "form", form);
         add(tokens, "level", level);
         add(tokens, "shiny", shiny);
         add(tokens, "gender", gender == null ? null : gender.name().toLowerCase(Locale.ROOT));
-        add(tokens, "nature", nature);
+        add(tokens, "nature", nature == null ? null : shortId(nature));
         add(tokens, "ability", ability);
-        add(tokens, "pokeball", pokeball);
+        add(tokens, "pokeball", pokeball == null ? null : shortId(pokeball));
         add(tokens, "friendship", friendship);
         add(tokens, "nickname", nickname == null ? null : quote(nickname.getString()));
-        add(tokens, "originaltrainertype",
-                originalTrainerType == null ? null : originalTrainerType.name().toLowerCase(Locale.ROOT));
+        add(tokens, "originaltrainertype", originalTrainerType == OriginalTrainerType.NONE ? "none" : null);
         add(tokens, "originaltrainer", originalTrainer == null ? null : quote(originalTrainer));
         add(tokens, "ivs", join(ivs));
         add(tokens, "evs", join(evs));
-        add(tokens, "helditem", heldItem);
+        add(tokens, "helditem", heldItem == null ? null : shortId(heldItem));
         add(tokens, "moves", moves == null ? null : String.join(",", moves));
         customProperties.forEach(p -> tokens.add(p.asString()));
         return String.join(separator, tokens);
@@ -338,6 +339,11 @@ public class PokemonProperties {
 
     private static void add(List<String> tokens, String key, Object value) {
         if (value != null) tokens.add(key + "=" + value);
+    }
+
+    /** The id without its namespace when that is cobblemon. */
+    private static String shortId(String value) {
+        return value.startsWith("cobblemon:") ? value.substring("cobblemon:".length()) : value;
     }
 
     private static String join(StatValues values) {
