@@ -43,6 +43,7 @@ import net.neoforged.fml.ModLoader;
  * level 4, holding cobblemoneditor:edit), Steve (level 0), each with Pokémon in party and PC, and
  * one wild Pokémon. Each input line is handled, both sides' queued tasks run, the open screen is
  * rendered once and what it drew is printed, with any message sent to a player or the console.
+ * Alex's own commands, use and attack close the open screen first, as the player must.
  */
 public final class ExampleHost {
     private static ExampleHost instance;
@@ -121,6 +122,10 @@ public final class ExampleHost {
         StringBuilder out = new StringBuilder("> ").append(line).append('\n');
         String[] words = line.split(" ", 2);
         String rest = words.length > 1 ? words[1] : "";
+        if (line.startsWith("/") || words[0].equals("use") || words[0].equals("attack")) {
+            // Alex cannot act in the world or type a command with a screen open: it is closed first.
+            client.setScreen(null);
+        }
         switch (words[0]) {
             case "as" -> {
                 String[] parts = rest.split(" ", 2);
