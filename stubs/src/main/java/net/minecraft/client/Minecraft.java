@@ -41,14 +41,6 @@ public class Minecraft {
         return INSTANCE;
     }
 
-    public int getGuiWidth() {
-        return GUI_WIDTH;
-    }
-
-    public int getGuiHeight() {
-        return GUI_HEIGHT;
-    }
-
     /** The integrated server, or null when none runs. */
     public MinecraftServer getSingleplayerServer() {
         return singleplayerServer;

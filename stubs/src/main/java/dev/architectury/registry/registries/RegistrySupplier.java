@@ -14,10 +14,6 @@ public final class RegistrySupplier<T> implements Supplier<T> {
         this.id = id;
     }
 
-    public ResourceLocation getId() {
-        return id;
-    }
-
     void bind(T value) {
         this.value = value;
     }

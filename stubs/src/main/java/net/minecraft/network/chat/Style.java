@@ -29,12 +29,4 @@ public final class Style {
         next.add(format);
         return new Style(font, next);
     }
-
-    public ResourceLocation getFont() {
-        return font;
-    }
-
-    public boolean isBold() {
-        return formats.contains(ChatFormatting.BOLD);
-    }
 }

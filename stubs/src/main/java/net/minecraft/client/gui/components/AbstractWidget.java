@@ -50,20 +50,12 @@ public abstract class AbstractWidget {
         return message;
     }
 
-    public void setMessage(Component message) {
-        this.message = message;
-    }
-
     public boolean isFocused() {
         return focused;
     }
 
     public void setFocused(boolean focused) {
         this.focused = focused;
-    }
-
-    public Tooltip getTooltip() {
-        return tooltip;
     }
 
     public void setTooltip(Tooltip tooltip) {

@@ -32,10 +32,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Sets the game, font and size, drops the widgets and the focus, then calls {@link #init()}. */
     public void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -60,11 +56,6 @@ public abstract class Screen {
     /** The widgets in the order they were added. */
     public List<AbstractWidget> children() {
         return Collections.unmodifiableList(widgets);
-    }
-
-    /** The widget holding the focus, or null. */
-    public AbstractWidget getFocused() {
-        return focused;
     }
 
     /** Gives the focus to the widget (null: to none); the one that had it loses it. */

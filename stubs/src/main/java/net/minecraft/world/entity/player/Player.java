@@ -42,10 +42,6 @@ public class Player extends Entity {
         return mainHand;
     }
 
-    public ItemStack getOffhandItem() {
-        return offHand;
-    }
-
     public ItemStack getItemInHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? mainHand : offHand;
     }

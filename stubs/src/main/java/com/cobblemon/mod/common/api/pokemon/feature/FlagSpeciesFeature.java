@@ -19,10 +19,6 @@ public class FlagSpeciesFeature implements SpeciesFeature, CustomPokemonProperty
         return name;
     }
 
-    public boolean getEnabled() {
-        return enabled;
-    }
-
     @Override
     public String asString() {
         return name + "=" + enabled;
