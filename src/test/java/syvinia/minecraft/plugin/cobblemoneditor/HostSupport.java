@@ -3,7 +3,6 @@ package syvinia.minecraft.plugin.cobblemoneditor;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.cobblemon.mod.common.Cobblemon;
-import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
 import net.minecraft.client.Minecraft;
@@ -11,7 +10,6 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.main.ExampleHost;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
@@ -46,20 +44,14 @@ public final class HostSupport {
     /** Closes any open screen and puts a fresh Pokémon of the species in the player's party slot. */
     public static Pokemon freshParty(String owner, int slot, String species, int level) {
         Minecraft.getInstance().setScreen(null);
-        Pokemon pokemon = new Pokemon();
-        pokemon.setSpecies(PokemonSpecies.getByIdentifier(ResourceLocation.fromNamespaceAndPath("cobblemon", species)));
-        pokemon.initialize();
-        pokemon.setLevel(level);
+        Pokemon pokemon = ExampleHost.pokemon(species, level);
         Cobblemon.INSTANCE.getStorage().getParty(player(owner)).set(slot, pokemon);
         return pokemon;
     }
 
     /** Runs the work both sides have queued, as the game does on its next ticks. */
     public static void settle() {
-        for (int i = 0; i < 10; i++) {
-            host().server().runAllTasks();
-            Minecraft.getInstance().runAllTasks();
-        }
+        host().settle();
     }
 
     /** Clicks the middle of the nth (from 0) control whose label is the text. */

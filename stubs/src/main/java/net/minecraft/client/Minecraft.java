@@ -69,12 +69,15 @@ public class Minecraft {
         tasks.add(task);
     }
 
-    /** Runs the queued work, including work queued while it runs. */
-    public void runAllTasks() {
+    /** Runs the queued work, including work queued while it runs; true when there was any. */
+    public boolean runAllTasks() {
+        boolean ran = false;
         Runnable task;
         while ((task = tasks.poll()) != null) {
             task.run();
+            ran = true;
         }
+        return ran;
     }
 
     /** Renders the open screen once with the mouse at (mouseX, mouseY); returns what it drew. */

@@ -46,10 +46,6 @@ public final class Language {
         return table.getOrDefault(key, key);
     }
 
-    public boolean has(String key) {
-        return table.containsKey(key);
-    }
-
     private void load() {
         try {
             Enumeration<URL> roots = Language.class.getClassLoader().getResources("assets");

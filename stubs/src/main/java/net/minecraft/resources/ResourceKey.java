@@ -1,14 +1,10 @@
-// Stand-in for Minecraft's ResourceKey: names a registry, or an entry inside one.
+// Stand-in for Minecraft's ResourceKey: here only the names of registries.
 package net.minecraft.resources;
 
-/**
- * The key of a registry (registryName is the root) or of an entry of that registry.
- */
-public record ResourceKey<T>(ResourceLocation registryName, ResourceLocation location) {
-    private static final ResourceLocation ROOT = ResourceLocation.withDefaultNamespace("root");
-
+/** The key that names a registry. */
+public record ResourceKey<T>(ResourceLocation location) {
     /** The key that names a whole registry. */
     public static <T> ResourceKey<net.minecraft.core.Registry<T>> createRegistryKey(ResourceLocation location) {
-        return new ResourceKey<>(ROOT, location);
+        return new ResourceKey<>(location);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Objects;
  * A namespace and a path, written "namespace:path". The namespace may hold a-z, 0-9, '_', '-' and
  * '.', the path the same and '/'; anything else is rejected, as in the game.
  */
-public final class ResourceLocation implements Comparable<ResourceLocation> {
+public final class ResourceLocation {
     public static final String DEFAULT_NAMESPACE = "minecraft";
 
     private final String namespace;
@@ -80,11 +80,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     @Override
     public int hashCode() {
         return Objects.hash(namespace, path);
-    }
-
-    @Override
-    public int compareTo(ResourceLocation o) {
-        return toString().compareTo(o.toString());
     }
 
     @Override

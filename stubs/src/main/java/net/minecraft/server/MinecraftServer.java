@@ -21,7 +21,7 @@ public class MinecraftServer {
     private final List<Component> consoleMessages = new ArrayList<>();
 
     public MinecraftServer() {
-        levels.add(new ServerLevel(this));
+        levels.add(new ServerLevel());
     }
 
     public PlayerList getPlayerList() {

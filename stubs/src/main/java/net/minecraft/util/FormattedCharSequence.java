@@ -3,9 +3,6 @@ package net.minecraft.util;
 
 /** A piece of text ready to draw; the stand-in carries it as a plain string. */
 public final class FormattedCharSequence {
-    /** The empty sequence. */
-    public static final FormattedCharSequence EMPTY = new FormattedCharSequence("");
-
     private final String text;
 
     private FormattedCharSequence(String text) {
@@ -14,26 +11,11 @@ public final class FormattedCharSequence {
 
     /** A sequence holding the given text. */
     public static FormattedCharSequence of(String text) {
-        return text == null || text.isEmpty() ? EMPTY : new FormattedCharSequence(text);
+        return new FormattedCharSequence(text);
     }
 
     /** The text of this sequence, formatting codes included. */
     public String getString() {
-        return text;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof FormattedCharSequence other && text.equals(other.text);
-    }
-
-    @Override
-    public int hashCode() {
-        return text.hashCode();
-    }
-
-    @Override
-    public String toString() {
         return text;
     }
 }

@@ -10,12 +10,15 @@ import io.netty.buffer.Unpooled;
 
 import java.util.UUID;
 
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+
 import org.junit.jupiter.api.Test;
 
 /** Job 13: packets round-trip through their codecs with the compressed JSON. */
 class PacketCodecTest {
 
-    private static <T> T roundTrip(net.minecraft.network.codec.StreamCodec<ByteBuf, T> codec, T packet) {
+    private static <T> T roundTrip(StreamCodec<ByteBuf, T> codec, T packet) {
         ByteBuf buf = Unpooled.buffer();
         codec.encode(buf, packet);
         T decoded = codec.decode(buf);
@@ -49,13 +52,8 @@ class PacketCodecTest {
     @Test
     void compressedArrayOverTheBoundIsRejectedOnDecode() {
         ByteBuf buf = Unpooled.buffer();
-        // VarInt length 8 MiB + 1, then no need for the bytes: the length alone is refused.
-        int length = 8 * 1024 * 1024 + 1;
-        while ((length & ~0x7F) != 0) {
-            buf.writeByte((length & 0x7F) | 0x80);
-            length >>>= 7;
-        }
-        buf.writeByte(length);
+        // A length of 8 MiB + 1 and no bytes after it: the length alone is refused.
+        ByteBufCodecs.VAR_INT.encode(buf, 8 * 1024 * 1024 + 1);
         assertThrows(RuntimeException.class, () -> EditorCodecs.COMPRESSED_STRING.decode(buf));
     }
 }

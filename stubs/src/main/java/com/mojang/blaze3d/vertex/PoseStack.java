@@ -28,24 +28,22 @@ public class PoseStack {
         stack.pop();
     }
 
-    /** Moves the origin by the given amounts, measured in the current scale. */
+    /** Moves the origin by the given amounts, measured in the current scale; depth is not kept. */
     public void translate(double x, double y, double z) {
         Pose p = stack.getFirst();
         p.tx += x * p.sx;
         p.ty += y * p.sy;
-        p.tz += z * p.sz;
     }
 
     public void translate(float x, float y, float z) {
         translate((double) x, (double) y, (double) z);
     }
 
-    /** Multiplies the current scale per axis. */
+    /** Multiplies the current scale per axis; depth is not kept. */
     public void scale(float x, float y, float z) {
         Pose p = stack.getFirst();
         p.sx *= x;
         p.sy *= y;
-        p.sz *= z;
     }
 
     /** The screen x of a point drawn at x in the current transform. */
@@ -61,13 +59,13 @@ public class PoseStack {
     }
 
     private static final class Pose {
-        double tx, ty, tz;
-        double sx = 1, sy = 1, sz = 1;
+        double tx, ty;
+        double sx = 1, sy = 1;
 
         Pose copy() {
             Pose c = new Pose();
-            c.tx = tx; c.ty = ty; c.tz = tz;
-            c.sx = sx; c.sy = sy; c.sz = sz;
+            c.tx = tx; c.ty = ty;
+            c.sx = sx; c.sy = sy;
             return c;
         }
     }

@@ -15,9 +15,6 @@ public class Font {
     /** Width of every drawn character, in GUI pixels. */
     public static final int CHAR_WIDTH = 6;
 
-    /** Height of one line of text. */
-    public final int lineHeight = 9;
-
     /** The width of the text in GUI pixels; null counts as empty. */
     public int width(String text) {
         if (text == null) {

@@ -20,10 +20,6 @@ import net.minecraft.world.item.ItemStack;
 public class GuiGraphics {
     /** One drawn string: its text (formatting codes kept) and its top-left corner on screen. */
     public record DrawnText(String text, int x, int y) {
-        /** The text with formatting codes (the section sign and the next character) removed. */
-        public String plain() {
-            return text.replaceAll("\u00a7.?", "");
-        }
     }
 
     private final PoseStack pose = new PoseStack();
@@ -55,10 +51,6 @@ public class GuiGraphics {
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
         return drawString(font, text == null ? null : text.getString(), x, y, color, shadow);
-    }
-
-    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
     }
 
     public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {

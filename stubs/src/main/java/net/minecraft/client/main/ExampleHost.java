@@ -143,7 +143,10 @@ public final class ExampleHost {
                 String[] xy = rest.split(" ");
                 mouseX = Integer.parseInt(xy[0]);
                 mouseY = Integer.parseInt(xy[1]);
-                if (client.screen != null && !client.screen.mouseClicked(mouseX, mouseY, 0) && client.screen != null) {
+                if (client.screen != null) {
+                    client.screen.mouseClicked(mouseX, mouseY, 0);
+                }
+                if (client.screen != null) {
                     client.screen.mouseReleased(mouseX, mouseY, 0);
                 }
             }
@@ -175,10 +178,7 @@ public final class ExampleHost {
                 }
             }
         }
-        for (int i = 0; i < 10; i++) {
-            server.runAllTasks();
-            client.runAllTasks();
-        }
+        settle();
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             for (Component message : player.takeMessages()) {
                 out.append('[').append(player.getName().getString()).append("] ").append(message.getString()).append('\n');
@@ -188,6 +188,13 @@ public final class ExampleHost {
             out.append("[console] ").append(message.getString()).append('\n');
         }
         return out.append(render()).toString();
+    }
+
+    /** Runs the work both sides have queued, and the work that starts, until neither has any. */
+    public void settle() {
+        while (server.runAllTasks() | client.runAllTasks()) {
+            // each round may queue work on the other side
+        }
     }
 
     /** Renders the open screen once and lists each string it drew with its position. */
@@ -254,7 +261,8 @@ public final class ExampleHost {
         return player;
     }
 
-    private static Pokemon pokemon(String species, int level) {
+    /** A newly rolled Pokémon of the cobblemon species at the level. */
+    public static Pokemon pokemon(String species, int level) {
         Pokemon pokemon = new Pokemon();
         pokemon.setSpecies(PokemonSpecies.getByIdentifier(ResourceLocation.fromNamespaceAndPath("cobblemon", species)));
         pokemon.initialize();

@@ -7,22 +7,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 /** The server's world: entities by UUID. */
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
 
-    public ServerLevel(MinecraftServer server) {
+    public ServerLevel() {
         super(false);
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 
     /** The entity with that UUID in this level, or null. */

@@ -17,10 +17,6 @@ public class PlayerList {
         players.put(player.getUUID(), player);
     }
 
-    public void remove(ServerPlayer player) {
-        players.remove(player.getUUID());
-    }
-
     /** The online player with that UUID, or null. */
     public ServerPlayer getPlayer(UUID uuid) {
         return players.get(uuid);

@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 
 import java.util.UUID;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 
@@ -24,10 +23,6 @@ public class Entity {
 
     public Level level() {
         return level;
-    }
-
-    public Component getName() {
-        return Component.literal(getClass().getSimpleName());
     }
 
     /** Removes the entity from its level for good. */

@@ -25,13 +25,4 @@ public final class ItemStack {
     public Item getItem() {
         return isEmpty() ? Items.AIR : item;
     }
-
-    public int getCount() {
-        return isEmpty() ? 0 : count;
-    }
-
-    @Override
-    public String toString() {
-        return getCount() + " " + getItem();
-    }
 }

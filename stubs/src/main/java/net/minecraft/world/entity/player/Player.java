@@ -24,7 +24,6 @@ public class Player extends Entity {
         this.permissionLevel = permissionLevel;
     }
 
-    @Override
     public Component getName() {
         return Component.literal(name);
     }

@@ -7,8 +7,6 @@ import java.util.List;
 
 /** Every move kind, by lower-case id. */
 public final class Moves {
-    public static final Moves INSTANCE = new Moves();
-
     private Moves() {
     }
 

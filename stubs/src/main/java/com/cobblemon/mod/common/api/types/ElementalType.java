@@ -1,10 +1,7 @@
 // Stand-in for Cobblemon's ElementalType: a Pokémon type such as grass or fire.
 package com.cobblemon.mod.common.api.types;
 
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
-
-/** A type, known by its lower-case name; its display name is the key cobblemon.type.<name>. */
+/** A type, known by its lower-case name. */
 public class ElementalType {
     private final String name;
 
@@ -14,9 +11,5 @@ public class ElementalType {
 
     public String getName() {
         return name;
-    }
-
-    public MutableComponent getDisplayName() {
-        return Component.translatable("cobblemon.type." + name);
     }
 }

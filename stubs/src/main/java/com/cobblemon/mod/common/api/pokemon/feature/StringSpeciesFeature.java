@@ -20,10 +20,6 @@ public class StringSpeciesFeature implements SpeciesFeature, CustomPokemonProper
         return name;
     }
 
-    public String getValue() {
-        return value;
-    }
-
     @Override
     public String asString() {
         return name + "=" + PokemonProperties.quote(value);
