@@ -178,6 +178,7 @@ public class EditorClientHandler {
 
             JsonObject pokemonObj = root.getAsJsonObject("pokemon");
             PokemonEditorData pokemon = PokemonEditorData.fromJson(pokemonObj);
+            EditorState.enterEntityMode(entityUUID, pokemon, isWild, isPlayerOwned);
 
             JsonArray naturesArr = root.getAsJsonArray("natures");
             EditorState.allNatures = new ArrayList<>();
@@ -191,7 +192,6 @@ public class EditorClientHandler {
                 EditorState.allBalls.add(PokemonEditorData.BallInfo.fromJson(e.getAsJsonObject()));
             }
 
-            EditorState.enterEntityMode(entityUUID, pokemon, isWild, isPlayerOwned);
             Minecraft.getInstance().setScreen(new InfoEditorScreen());
         });
     }

@@ -55,6 +55,9 @@ public class EditorState {
     public static boolean isWild = false;
     public static boolean isPlayerOwned = false;
 
+    /** Counts every edit sent, so a screen can tell whether a save sent anything. */
+    public static int editsSent = 0;
+
     static {
         // Six entries, one per party slot. clear() rebuilds the array at the same length.
         party = new PokemonEditorData[6];
@@ -91,6 +94,7 @@ public class EditorState {
      * PC edits send pcBox and pcSlot.
      */
     public static void sendEdit(String field, String value) {
+        editsSent++;
         if (isEntityMode) {
             NetworkManager.sendToServer(new EditEntityPokemonC2SPacket(entityUUID, field, value));
             return;

@@ -406,15 +406,18 @@ public class InfoEditorScreen extends Screen {
     }
 
     private void saveAllFromInput() {
-        // Runs at most once per init, and never while a removal is in progress.
+        // Runs at most once per init once it has sent something, and never while a removal is in
+        // progress.
         if (alreadySaved || suppressSave) return;
         alreadySaved = true;
+        int sentBefore = EditorState.editsSent;
         // Species goes first. Moves are resolved before saveFields so that matched slots already
         // show their new display name and are not sent a second time as raw text.
         saveSpeciesFromInput();
         for (int i = 0; i < 4; i++) saveMoveSlotFromInput(i);
         savePropertiesFromInput();
         saveFields();
+        alreadySaved = EditorState.editsSent != sentBefore;
     }
 
     @Override

@@ -132,8 +132,8 @@ public class StatsEditorScreen extends Screen {
         natureBox.setValue(tr(data.natureDisplayName));
         addRenderableWidget(natureBox);
         addRenderableWidget(Button.builder(Component.translatable("gui.cobblemoneditor.button.list"), btn -> {
-            // Saving before setScreen sets alreadySaved, so the removed() call that follows skips
-            // its own save. The text is applied once.
+            // Saving before setScreen sets alreadySaved once it sent an edit, so the removed() call
+            // that follows skips its own save. The text is applied once.
             saveAllFromInput();
             minecraft.setScreen(new NatureSelectScreen(this));
         }).bounds(nearValueX + inputW + 2, y, listBtnW, fieldH).build());
@@ -196,8 +196,9 @@ public class StatsEditorScreen extends Screen {
         int maxBtnY = statAreaTop + 6 * statRowH + 2;
         int maxBtnW = cellW, maxBtnH = 14;
         addRenderableWidget(Button.builder(Component.translatable("gui.cobblemoneditor.button.max"), btn -> {
-            // Local data and the boxes are updated as well, so a later saveFields finds equal
-            // values and sends no extra per-stat IV edits.
+            // Typed text is sent first. Local data and the boxes are then updated as well, so a
+            // later saveFields finds equal values and sends no extra per-stat IV edits.
+            saveAllFromInput();
             for (int i = 0; i < 6; i++) {
                 data.ivs[i] = IV_MAX;
                 if (ivBoxes[i] != null) ivBoxes[i].setValue(String.valueOf(IV_MAX));
@@ -205,6 +206,7 @@ public class StatsEditorScreen extends Screen {
             sendEdit("max_all_iv", "");
         }).bounds(ivX, maxBtnY, maxBtnW, maxBtnH).build());
         addRenderableWidget(Button.builder(Component.translatable("gui.cobblemoneditor.button.max"), btn -> {
+            saveAllFromInput();
             sendEdit("max_all_ev", "");
         }).bounds(evX, maxBtnY, maxBtnW, maxBtnH).build());
 
@@ -348,13 +350,16 @@ public class StatsEditorScreen extends Screen {
 
     /** 保存所有文本框值（nature, ability, 以及其他普通字段），去重保护 */
     private void saveAllFromInput() {
-        // This saves at most once per init. suppressSave skips saving altogether.
+        // This saves at most once per init once it has sent something. suppressSave skips saving
+        // altogether.
         if (alreadySaved || suppressSave) return;
         // The flag is set before any edit is sent, so a re-entrant call returns at once.
         alreadySaved = true;
+        int sentBefore = EditorState.editsSent;
         saveNatureFromInput();
         saveAbilityFromInput();
         saveFields();
+        alreadySaved = EditorState.editsSent != sentBefore;
     }
 
     @Override

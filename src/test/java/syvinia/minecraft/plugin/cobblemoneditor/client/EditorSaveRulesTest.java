@@ -56,6 +56,18 @@ class EditorSaveRulesTest {
     }
 
     @Test
+    void aSaveThatSentNothingLeavesLaterSavesFree() {
+        run("click 300 240");
+        retype(box(1), "45");
+        click("More");
+        assertEquals(45, pokemon.getLevel());
+        run("click 300 240");
+        retype(box(3), "88");
+        click("Done");
+        assertEquals(88, pokemon.getFriendship());
+    }
+
+    @Test
     void removeSendsNoOtherEdit() {
         retype(box(1), "99");
         retype(box(2), "Gone");

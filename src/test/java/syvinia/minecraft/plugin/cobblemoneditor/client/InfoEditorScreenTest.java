@@ -7,12 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static syvinia.minecraft.plugin.cobblemoneditor.HostSupport.box;
 import static syvinia.minecraft.plugin.cobblemoneditor.HostSupport.click;
 import static syvinia.minecraft.plugin.cobblemoneditor.HostSupport.freshParty;
+import static syvinia.minecraft.plugin.cobblemoneditor.HostSupport.host;
 import static syvinia.minecraft.plugin.cobblemoneditor.HostSupport.player;
 import static syvinia.minecraft.plugin.cobblemoneditor.HostSupport.retype;
 import static syvinia.minecraft.plugin.cobblemoneditor.HostSupport.run;
 import static syvinia.minecraft.plugin.cobblemoneditor.HostSupport.screen;
 
 import com.cobblemon.mod.common.Cobblemon;
+import com.cobblemon.mod.common.pokeball.PokeBall;
 import com.cobblemon.mod.common.pokemon.Gender;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.google.gson.JsonParser;
@@ -89,6 +91,18 @@ class InfoEditorScreenTest {
         String move = run("click 200 74");
         assertEquals("icebeam", pokemon.getMoveSet().get(1).getName());
         assertTrue(move.contains("Ice Beam"), move);
+    }
+
+    @Test
+    void theEntityEditorsBallListSetsTheWildPokemonsBall() {
+        Pokemon wild = host().wild().getPokemon();
+        PokeBall ball = wild.getCaughtBall();
+        run("attack charmander");
+        click("Poké Ball");
+        assertInstanceOf(BallSelectScreen.class, screen());
+        run("type great", "click 200 60");
+        assertEquals("cobblemon:great_ball", wild.getCaughtBall().getName().toString());
+        wild.setCaughtBall(ball);
     }
 
     @Test

@@ -51,6 +51,15 @@ class StatsEditorScreenTest {
     }
 
     @Test
+    void typedTextIsSentBeforeIvMax() {
+        retype(box(3), "123");
+        String out = click("MAX", 0);
+        assertEquals(123, pokemon.getFriendship());
+        assertEquals(31, pokemon.getIvs().getOrDefault(Stats.SPEED));
+        assertTrue(out.contains(" 123\n"), out);
+    }
+
+    @Test
     void pickersAndMaxButtonsThenBackAndDone() {
         click("List", 0);
         assertInstanceOf(NatureSelectScreen.class, screen());

@@ -42,7 +42,8 @@ import net.neoforged.fml.ModLoader;
  * server starts and registers its commands, and a small world is made: Alex (the local player,
  * level 4, holding cobblemoneditor:edit), Steve (level 0), each with Pokémon in party and PC, and
  * one wild Pokémon. Each input line is handled, both sides' queued tasks run, the open screen is
- * rendered once and what it drew is printed, with any message sent to a player or the console.
+ * rendered once and what it drew is printed, with any message sent to a player or the console and
+ * the clipboard when it changed.
  * Alex's own commands, use and attack close the open screen first, as the player must.
  */
 public final class ExampleHost {
@@ -55,6 +56,7 @@ public final class ExampleHost {
     private final PokemonEntity wild;
     private int mouseX = -1;
     private int mouseY = -1;
+    private String clipboard = "";
 
     private ExampleHost() {
         Cobblemon.INSTANCE.initialize();
@@ -186,6 +188,10 @@ public final class ExampleHost {
         }
         for (Component message : server.takeConsoleMessages()) {
             out.append("[console] ").append(message.getString()).append('\n');
+        }
+        if (!client.keyboardHandler.getClipboard().equals(clipboard)) {
+            clipboard = client.keyboardHandler.getClipboard();
+            out.append("[clipboard] ").append(clipboard).append('\n');
         }
         return out.append(render()).toString();
     }
