@@ -2,13 +2,12 @@
 package net.minecraft.client;
 
 import java.util.List;
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.thread.BlockableEventLoop;
 import net.minecraft.world.entity.player.Player;
 
 /**
@@ -17,7 +16,7 @@ import net.minecraft.world.entity.player.Player;
  * server, sends input to {@link #screen}, runs {@link #runAllTasks()} and renders with
  * {@link #renderScreen(int, int)}.
  */
-public class Minecraft {
+public class Minecraft extends BlockableEventLoop {
     public static final boolean ON_OSX = false;
     /** The GUI size every screen is initialised at. */
     public static final int GUI_WIDTH = 480;
@@ -32,7 +31,6 @@ public class Minecraft {
     /** The local player; set by the host. */
     public Player player;
     private MinecraftServer singleplayerServer;
-    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     private Minecraft() {
     }
@@ -62,22 +60,6 @@ public class Minecraft {
         if (next != null) {
             next.init(this, GUI_WIDTH, GUI_HEIGHT);
         }
-    }
-
-    /** Queues work for the client thread; it runs at the next {@link #runAllTasks()}. */
-    public void execute(Runnable task) {
-        tasks.add(task);
-    }
-
-    /** Runs the queued work, including work queued while it runs; true when there was any. */
-    public boolean runAllTasks() {
-        boolean ran = false;
-        Runnable task;
-        while ((task = tasks.poll()) != null) {
-            task.run();
-            ran = true;
-        }
-        return ran;
     }
 
     /** Renders the open screen once with the mouse at (mouseX, mouseY); returns what it drew. */

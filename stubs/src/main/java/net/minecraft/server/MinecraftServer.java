@@ -1,22 +1,20 @@
 // Stand-in for Minecraft's integrated server: its players, its levels and its task queue.
 package net.minecraft.server;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Queue;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.util.thread.BlockableEventLoop;
 
 /** The server side of the game: one level, the online players, and work queued for its thread. */
-public class MinecraftServer {
+public class MinecraftServer extends BlockableEventLoop {
     private final PlayerList playerList = new PlayerList();
     private final List<ServerLevel> levels = new ArrayList<>();
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final Commands commands = new Commands();
     private final List<Component> consoleMessages = new ArrayList<>();
 
@@ -55,21 +53,5 @@ public class MinecraftServer {
         List<Component> taken = new ArrayList<>(consoleMessages);
         consoleMessages.clear();
         return taken;
-    }
-
-    /** Queues work for the server thread; runAllTasks runs it. */
-    public void execute(Runnable task) {
-        tasks.add(task);
-    }
-
-    /** Runs the queued work, including work queued while it runs; true when there was any. */
-    public boolean runAllTasks() {
-        boolean ran = false;
-        Runnable task;
-        while ((task = tasks.poll()) != null) {
-            task.run();
-            ran = true;
-        }
-        return ran;
     }
 }
