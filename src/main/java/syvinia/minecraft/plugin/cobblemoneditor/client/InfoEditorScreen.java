@@ -342,6 +342,8 @@ public class InfoEditorScreen extends Screen {
             sendEdit("move_" + moveIndex, "");
             return;
         }
+        // An unchanged box keeps its move, even one that is not in the learnable list.
+        if (data.moveDisplayNames[moveIndex] != null && input.equals(tr(data.moveDisplayNames[moveIndex]))) return;
         // Matching is case-insensitive on the id, the key or the translated name. If that fails, a
         // substring of the id or the translated name is tried. The first entry in list order wins.
         String[] target = null;
@@ -407,7 +409,7 @@ public class InfoEditorScreen extends Screen {
 
     private void saveAllFromInput() {
         // Runs at most once per init once it has sent something, and never while a removal is in
-        // progress.
+        // progress. A click on empty space keeps the screen open and leaves later saves free.
         if (alreadySaved || suppressSave) return;
         alreadySaved = true;
         int sentBefore = EditorState.editsSent;
@@ -423,8 +425,9 @@ public class InfoEditorScreen extends Screen {
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         boolean handled = super.mouseClicked(mouseX, mouseY, button);
-        // A click that hits no widget commits the typed values.
-        if (!handled) saveAllFromInput();
+        // A click that hits no widget commits the typed values. Edits typed after it are sent by
+        // the next save even before the sync has rebuilt the screen.
+        if (!handled) { saveAllFromInput(); alreadySaved = false; }
         return handled;
     }
 

@@ -67,9 +67,8 @@ public class SpeciesSelectScreen extends Screen {
             e.translatedName = sp.getTranslatedName().getString();
             allSpecies.add(e);
         }
-        // This sorts by the first letter of the lowercased name only. List.sort is stable, so
-        // names sharing a first letter keep the order from getImplemented().
-        allSpecies.sort(Comparator.comparingInt(s -> s.name.toLowerCase().charAt(0)));
+        // This sorts alphabetically by the lowercased name.
+        allSpecies.sort(Comparator.comparing(s -> s.name.toLowerCase()));
 
         panel.layout(width, height);
         int fx = panel.frameX(), fy = panel.frameY(), fw = panel.frameW(), fh = panel.frameH();

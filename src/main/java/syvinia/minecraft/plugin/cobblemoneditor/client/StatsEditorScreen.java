@@ -69,7 +69,7 @@ public class StatsEditorScreen extends Screen {
     private int evX;
     private int cellW;
 
-    /** 标记是否已保存，避免 removed() 和按钮点击重复保存导致二次编辑 */
+    /** Set while a save runs, so that a re-entrant call returns at once. */
     private boolean alreadySaved = false;
     /** 全局抑制保存标志 */
     static boolean suppressSave = false;
@@ -132,8 +132,8 @@ public class StatsEditorScreen extends Screen {
         natureBox.setValue(tr(data.natureDisplayName));
         addRenderableWidget(natureBox);
         addRenderableWidget(Button.builder(Component.translatable("gui.cobblemoneditor.button.list"), btn -> {
-            // Saving before setScreen sets alreadySaved once it sent an edit, so the removed() call
-            // that follows skips its own save. The text is applied once.
+            // Saving before setScreen updates local data, so the removed() call that follows finds
+            // equal values and sends nothing. The text is applied once.
             saveAllFromInput();
             minecraft.setScreen(new NatureSelectScreen(this));
         }).bounds(nearValueX + inputW + 2, y, listBtnW, fieldH).build());
@@ -350,16 +350,15 @@ public class StatsEditorScreen extends Screen {
 
     /** 保存所有文本框值（nature, ability, 以及其他普通字段），去重保护 */
     private void saveAllFromInput() {
-        // This saves at most once per init once it has sent something. suppressSave skips saving
-        // altogether.
+        // Every step updates local data with what it sends, so a later save sends only what was
+        // typed since. suppressSave skips saving altogether.
         if (alreadySaved || suppressSave) return;
         // The flag is set before any edit is sent, so a re-entrant call returns at once.
         alreadySaved = true;
-        int sentBefore = EditorState.editsSent;
         saveNatureFromInput();
         saveAbilityFromInput();
         saveFields();
-        alreadySaved = EditorState.editsSent != sentBefore;
+        alreadySaved = false;
     }
 
     @Override

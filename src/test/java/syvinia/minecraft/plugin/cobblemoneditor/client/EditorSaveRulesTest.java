@@ -11,6 +11,7 @@ import static syvinia.minecraft.plugin.cobblemoneditor.HostSupport.player;
 import static syvinia.minecraft.plugin.cobblemoneditor.HostSupport.retype;
 import static syvinia.minecraft.plugin.cobblemoneditor.HostSupport.run;
 import static syvinia.minecraft.plugin.cobblemoneditor.HostSupport.screen;
+import static syvinia.minecraft.plugin.cobblemoneditor.HostSupport.settle;
 
 import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.api.pokemon.Natures;
@@ -65,6 +66,24 @@ class EditorSaveRulesTest {
         retype(box(3), "88");
         click("Done");
         assertEquals(88, pokemon.getFriendship());
+    }
+
+    @Test
+    void editsAfterAnEmptyClickAreSentBeforeTheSyncArrives() {
+        // Straight on the screens, so no sync rebuilds them between the clicks, as on a slow link.
+        box(1).setValue("45");
+        screen().mouseClicked(300, 240, 0);
+        box(2).setValue("Bulby");
+        screen().mouseClicked(360, 58, 0);
+        box(3).setValue("88");
+        screen().mouseClicked(300, 240, 0);
+        box(2).setValue("cobblemon:leftovers");
+        screen().mouseClicked(360, 207, 0);
+        settle();
+        assertEquals(45, pokemon.getLevel());
+        assertEquals("Bulby", pokemon.getNickname().getString());
+        assertEquals(88, pokemon.getFriendship());
+        assertEquals("cobblemon:leftovers", pokemon.heldItem().getItem().toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import static syvinia.minecraft.plugin.cobblemoneditor.HostSupport.run;
 import static syvinia.minecraft.plugin.cobblemoneditor.HostSupport.screen;
 
 import com.cobblemon.mod.common.Cobblemon;
+import com.cobblemon.mod.common.api.moves.Moves;
 import com.cobblemon.mod.common.pokeball.PokeBall;
 import com.cobblemon.mod.common.pokemon.Gender;
 import com.cobblemon.mod.common.pokemon.Pokemon;
@@ -91,6 +92,15 @@ class InfoEditorScreenTest {
         String move = run("click 200 74");
         assertEquals("icebeam", pokemon.getMoveSet().get(1).getName());
         assertTrue(move.contains("Ice Beam"), move);
+    }
+
+    @Test
+    void anUnchangedMoveOutsideTheLearnableListIsKept() {
+        Pokemon pikachu = freshParty("Steve", 0, "pikachu", 30);
+        pikachu.getMoveSet().setMove(0, Moves.getByName("thunder").create());
+        run("/cobblemonedit open Steve", "click 105 82", "click 372 133");
+        click("Done");
+        assertEquals("thunder", pikachu.getMoveSet().get(0).getName());
     }
 
     @Test
