@@ -128,7 +128,6 @@ public class AbilitySelectScreen extends Screen {
     private List<String[]> buildAllGameAbilitiesList() {
         List<String[]> result = new ArrayList<>();
         try {
-            Abilities abilities = Abilities.INSTANCE;
             for (AbilityTemplate template : Abilities.all()) {
                 result.add(new String[]{ template.getName(), template.getDisplayName() });
             }

@@ -72,8 +72,7 @@ public class FormSelectScreen extends Screen {
         data = EditorState.party[EditorState.selectedSlot];
         if (data == null) { onClose(); return; }
 
-        PokemonSpecies speciesApi = PokemonSpecies.INSTANCE;
-        species = speciesApi.getByIdentifier(ResourceLocation.parse(data.speciesId));
+        species = PokemonSpecies.getByIdentifier(ResourceLocation.parse(data.speciesId));
         if (species == null) { onClose(); return; }
 
         List<FormEntry> entries = new ArrayList<>();

@@ -88,7 +88,6 @@ public class StatsEditorScreen extends Screen {
         // An empty slot closes at once. render checks data for null for this case.
         if (data == null) { onClose(); return; }
 
-        PokemonSpecies speciesRegistry = PokemonSpecies.INSTANCE;
         Species species = PokemonSpecies.getByIdentifier(ResourceLocation.parse(data.speciesId));
         // An unknown species leaves renderable null, so no model is drawn and the title falls back
         // to data.species.

@@ -106,9 +106,8 @@ public class EditEntityPokemonHandler {
                     case "level" -> pokemon.setLevel(Math.max(1, Math.min(100, Integer.parseInt(value))));
                     case "shiny" -> pokemon.setShiny(Boolean.parseBoolean(value));
                     case "nature" -> {
-                        Natures natures = Natures.INSTANCE;
                         // A value that matches no nature name leaves the nature unchanged.
-                        for (Nature nature : natures.all()) {
+                        for (Nature nature : Natures.all()) {
                             if (nature.getName().toString().equals(value)) {
                                 pokemon.setNature(nature);
                                 break;
@@ -172,7 +171,6 @@ public class EditEntityPokemonHandler {
                             }
                         }
                         if (!legalSet) {
-                            Abilities abilityRegistry = Abilities.INSTANCE;
                             AbilityTemplate template = Abilities.get(value);
                             if (template != null) {
                                 pokemon.updateAbility(template.create(true, Priority.LOWEST));
@@ -211,8 +209,7 @@ public class EditEntityPokemonHandler {
                         if (pokeBall != null) pokemon.setCaughtBall(pokeBall);
                     }
                     case "species" -> {
-                        PokemonSpecies species = PokemonSpecies.INSTANCE;
-                        Species newSpecies = species.getByIdentifier(ResourceLocation.parse(value));
+                        Species newSpecies = PokemonSpecies.getByIdentifier(ResourceLocation.parse(value));
                         if (newSpecies != null) pokemon.setSpecies(newSpecies);
                     }
                     case "properties" -> PokemonProperties.Companion.parse(value).apply(pokemon);

@@ -7,8 +7,6 @@ import java.util.List;
 
 /** Every ability kind, by lower-case id. */
 public final class Abilities {
-    public static final Abilities INSTANCE = new Abilities();
-
     private Abilities() {
     }
 

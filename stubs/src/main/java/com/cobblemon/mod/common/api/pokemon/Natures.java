@@ -10,8 +10,6 @@ import net.minecraft.resources.ResourceLocation;
 
 /** The 25 natures, by id (cobblemon:hardy ...). */
 public final class Natures {
-    public static final Natures INSTANCE = new Natures();
-
     private Natures() {
     }
 

@@ -10,8 +10,6 @@ import net.minecraft.resources.ResourceLocation;
 
 /** Every species, by id (cobblemon:bulbasaur ...). */
 public final class PokemonSpecies {
-    public static final PokemonSpecies INSTANCE = new PokemonSpecies();
-
     private PokemonSpecies() {
     }
 
