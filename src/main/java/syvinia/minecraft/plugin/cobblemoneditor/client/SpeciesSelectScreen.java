@@ -193,7 +193,7 @@ public class SpeciesSelectScreen extends Screen {
             if (vi >= 0 && vi < visibleRows && renderables[vi] != null && states[vi] != null) {
                 PoseStack pose = g.pose();
                 pose.pushPose();
-                pose.translate((float) modelX + 10, (float) modelY - 14, 0.0);
+                pose.translate(modelX + 10, modelY - 14, 0.0);
                 pose.scale(0.9f, 0.9f, 0.9f);
                 Quaternionf rot = new Quaternionf().rotationXYZ(
                         (float) Math.toRadians(13), (float) Math.toRadians(35), 0);

@@ -7,7 +7,6 @@ import dev.architectury.registry.registries.RegistrySupplier;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.Item;
 
 public final class CobblemonEditorTabs {
 
@@ -21,17 +20,17 @@ public final class CobblemonEditorTabs {
     public static final RegistrySupplier<CreativeModeTab> EDITOR_TAB =
             CREATIVE_TABS.register("editor_tab", () ->
                     CreativeTabRegistry.create(builder -> builder
-                            .icon(() -> ((Item) CobblemonEditorItems.EDIT.get()).getDefaultInstance())
+                            .icon(() -> CobblemonEditorItems.EDIT.get().getDefaultInstance())
                             .title(Component.translatable("itemGroup.cobblemoneditor"))
                             .displayItems((parameters, output) -> {
                                 // Items appear in the tab in this order. A new editor item must be
                                 // added here, as well as in isEditorItem, to be reachable from the
                                 // tab.
-                                output.accept(((Item) CobblemonEditorItems.EDIT.get()).getDefaultInstance());
-                                output.accept(((Item) CobblemonEditorItems.SHANQUE.get()).getDefaultInstance());
-                                output.accept(((Item) CobblemonEditorItems.YUAZER.get()).getDefaultInstance());
-                                output.accept(((Item) CobblemonEditorItems.CHONG.get()).getDefaultInstance());
-                                output.accept(((Item) CobblemonEditorItems.LANGLE.get()).getDefaultInstance());
+                                output.accept(CobblemonEditorItems.EDIT.get().getDefaultInstance());
+                                output.accept(CobblemonEditorItems.SHANQUE.get().getDefaultInstance());
+                                output.accept(CobblemonEditorItems.YUAZER.get().getDefaultInstance());
+                                output.accept(CobblemonEditorItems.CHONG.get().getDefaultInstance());
+                                output.accept(CobblemonEditorItems.LANGLE.get().getDefaultInstance());
                             })
                             .build()));
 
