@@ -97,14 +97,14 @@ public class EditorClientHandler {
             PokemonEditorData data = PokemonEditorData.fromJson(obj);
 
             // Handle PC slot sync
-            if (packet.storeType() == 1) {
+            if (packet.storeType() == EditorState.STORE_PC) {
                 int box = packet.boxIndex(), slot = packet.slotIndex();
                 // A box or slot index out of range is ignored without error.
                 if (box >= 0 && box < EditorState.pcBoxes.size()) {
                     PokemonListEntry[] arr = EditorState.pcBoxes.get(box);
                     if (slot >= 0 && slot < arr.length) arr[slot] = PokemonListEntry.fromEditorData(data);
                 }
-                if (EditorState.storeType == 1 && EditorState.pcBox == box && EditorState.pcSlot == slot) {
+                if (EditorState.storeType == EditorState.STORE_PC && EditorState.pcBox == box && EditorState.pcSlot == slot) {
                     EditorState.party[0] = data; // PC edits go to party[0]
                     EditorState.speciesInputName = ""; // 清除分表单名称输入
                     refreshEditorScreen();
@@ -124,7 +124,7 @@ public class EditorClientHandler {
             // Party select mode — slot was empty, switch to info editor
             if (mc.screen instanceof PartySelectScreen && wasEmpty) {
                 EditorState.selectedSlot = packet.slotIndex();
-                EditorState.storeType = 0;
+                EditorState.storeType = EditorState.STORE_PARTY;
                 EditorState.speciesInputName = "";
                 mc.setScreen(new InfoEditorScreen());
             }

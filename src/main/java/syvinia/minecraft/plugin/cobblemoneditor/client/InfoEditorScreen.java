@@ -100,7 +100,7 @@ public class InfoEditorScreen extends Screen {
             sendEdit("remove", "");
             if (EditorState.isEntityMode) onClose();
             else {
-                if (EditorState.storeType == 1) {
+                if (EditorState.storeType == EditorState.STORE_PC) {
                     // The local copy of the PC box is cleared only when both indexes are in range.
                     if (EditorState.pcBox >= 0 && EditorState.pcBox < EditorState.pcBoxes.size()) {
                         var arr = EditorState.pcBoxes.get(EditorState.pcBox);

@@ -25,6 +25,8 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
+import org.lwjgl.glfw.GLFW;
+
 import syvinia.minecraft.plugin.cobblemoneditor.network.EditPokemonC2SPacket;
 import syvinia.minecraft.plugin.cobblemoneditor.network.RequestPcEditC2SPacket;
 
@@ -688,15 +690,15 @@ public class PartySelectScreen extends Screen {
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (searchFocused) {
-            if (keyCode == 259) { // Backspace
+            if (keyCode == GLFW.GLFW_KEY_BACKSPACE) {
                 if (!searchQuery.isEmpty()) { searchQuery = searchQuery.substring(0, searchQuery.length() - 1); rebuildFilter(); }
                 return true;
             }
-            if (keyCode == 256) { // ESC：清搜索 / 退出焦点
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) { // 清搜索 / 退出焦点
                 if (!searchQuery.isEmpty()) { searchQuery = ""; rebuildFilter(); return true; }
                 searchFocused = false; return true;
             }
-            if (keyCode == 257 || keyCode == 335) { searchFocused = false; return true; } // Enter 退出焦点
+            if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) { searchFocused = false; return true; } // Enter 退出焦点
         }
         return super.keyPressed(keyCode, scanCode, modifiers);
     }
@@ -824,8 +826,8 @@ public class PartySelectScreen extends Screen {
                 // random Pokémon there and does not change the selection.
                 if (present(-1, i)) { selBox = -1; selSlot = i; }
                 else {
-                    EditorState.selectedSlot = i; EditorState.storeType = 0; EditorState.speciesInputName = "";
-                    NetworkManager.sendToServer(new EditPokemonC2SPacket(EditorState.targetUUID, 0, 0, i, "create_random", ""));
+                    EditorState.selectedSlot = i; EditorState.storeType = EditorState.STORE_PARTY; EditorState.speciesInputName = "";
+                    NetworkManager.sendToServer(new EditPokemonC2SPacket(EditorState.targetUUID, EditorState.STORE_PARTY, 0, i, "create_random", ""));
                 }
                 return true;
             }
@@ -935,7 +937,7 @@ public class PartySelectScreen extends Screen {
             var data = EditorState.party[selSlot];
             // The slot may have emptied since it was selected. In that case nothing opens.
             if (data == null) return;
-            EditorState.storeType = 0; EditorState.selectedSlot = selSlot; EditorState.speciesInputName = "";
+            EditorState.storeType = EditorState.STORE_PARTY; EditorState.selectedSlot = selSlot; EditorState.speciesInputName = "";
             minecraft.setScreen(new InfoEditorScreen());
         }
     }

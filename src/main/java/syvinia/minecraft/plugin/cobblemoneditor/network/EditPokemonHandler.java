@@ -96,7 +96,7 @@ public class EditPokemonHandler {
             }
 
             // Store type 1 is the PC, anything else the party
-            if (packet.storeType() == 1) {
+            if (packet.storeType() == EditPokemonC2SPacket.STORE_PC) {
                 handlePc(operator, target, packet, field, value);
             } else {
                 handleParty(operator, target, packet, field, value);
@@ -140,7 +140,7 @@ public class EditPokemonHandler {
                 if (pokemon != null) {
                     String updatedJson = PokemonDataSerializer.serializeSinglePokemon(pokemon);
                     NetworkManager.sendToPlayer(operator, new SyncPokemonS2CPacket(
-                        0, 0, slot, updatedJson));
+                        EditPokemonC2SPacket.STORE_PARTY, 0, slot, updatedJson));
                 }
                 // Returns here because this branch has already sent its own sync, so the trailing
                 // sync would duplicate it.
@@ -160,7 +160,7 @@ public class EditPokemonHandler {
         if (pokemon != null) {
             String updatedJson = PokemonDataSerializer.serializeSinglePokemon(pokemon);
             NetworkManager.sendToPlayer(operator, new SyncPokemonS2CPacket(
-                0, 0, slot, updatedJson));
+                EditPokemonC2SPacket.STORE_PARTY, 0, slot, updatedJson));
         }
     }
 
@@ -171,7 +171,7 @@ public class EditPokemonHandler {
         int slot = packet.slotIndex();
         if (box < 0 || box >= pc.getBoxes().size()) return;
         // PC slots are accepted only in 0 through 29, whatever the box size.
-        if (slot < 0 || slot >= 30) return;
+        if (slot < 0 || slot >= PokemonDataSerializer.POKEMON_PER_BOX) return;
         PCPosition pos = new PCPosition(box, slot);
         Pokemon pokemon = pc.get(pos);
         try {
@@ -188,7 +188,7 @@ public class EditPokemonHandler {
         if (pokemon != null) {
             String updatedJson = PokemonDataSerializer.serializeSinglePokemon(pokemon);
             NetworkManager.sendToPlayer(operator, new SyncPokemonS2CPacket(
-                1, box, slot, updatedJson));
+                EditPokemonC2SPacket.STORE_PC, box, slot, updatedJson));
         }
     }
 

@@ -48,10 +48,9 @@ public class PokemonDataSerializer {
     };
 
     /**
-     * Length of each box's slot array. RequestPcEditHandler checks slot indices against a literal
-     * 30, so change both together.
+     * Length of each box's slot array. The PC handlers check slot indices against it too.
      */
-    private static final int POKEMON_PER_BOX = 30;
+    static final int POKEMON_PER_BOX = 30;
 
     /** Serialize party + enums + full PC boxes (lightweight list data for all boxes) */
     public static String serializePartyData(ServerPlayer target) {

@@ -29,8 +29,7 @@ public class RequestPcEditHandler {
             // Client-supplied indices are checked before a PCPosition is built, so out-of-range
             // values end the request instead of reaching the store.
             if (box < 0 || box >= pc.getBoxes().size()) return;
-            // Must match PokemonDataSerializer.POKEMON_PER_BOX.
-            if (slot < 0 || slot >= 30) return;
+            if (slot < 0 || slot >= PokemonDataSerializer.POKEMON_PER_BOX) return;
 
             Pokemon pokemon = pc.get(new PCPosition(box, slot));
             if (pokemon == null) return;
