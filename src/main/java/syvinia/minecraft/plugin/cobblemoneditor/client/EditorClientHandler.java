@@ -117,7 +117,7 @@ public class EditorClientHandler {
             EditorState.party[packet.slotIndex()] = data;
             // 清除分表单名称输入（编辑目标变了）
             EditorState.speciesInputName = "";
-            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+            Minecraft mc = Minecraft.getInstance();
             // When an editor screen is open it is rebuilt with the new data, and no screen switch
             // happens.
             if (refreshEditorScreen()) return;
@@ -133,7 +133,7 @@ public class EditorClientHandler {
 
     /** Reopen current editor screen to refresh data after a sync. Returns true if handled. */
     private static boolean refreshEditorScreen() {
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        Minecraft mc = Minecraft.getInstance();
         if (mc.screen instanceof StatsEditorScreen) {
             StatsEditorScreen.suppressSave = true;
             mc.setScreen(new StatsEditorScreen());

@@ -1,5 +1,6 @@
 package syvinia.minecraft.plugin.cobblemoneditor.client;
 
+import com.mojang.blaze3d.platform.GlConst;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import net.minecraft.client.Minecraft;
@@ -59,7 +60,7 @@ public final class ListPanel {
         // content are not hidden behind depth the parent wrote.
         g.flush();
         RenderSystem.clear(
-                com.mojang.blaze3d.platform.GlConst.GL_DEPTH_BUFFER_BIT, Minecraft.ON_OSX);
+                GlConst.GL_DEPTH_BUFFER_BIT, Minecraft.ON_OSX);
         g.fill(0, 0, parent.width, parent.height, 0x80000000);
     }
 

@@ -1,6 +1,9 @@
 package syvinia.minecraft.plugin.cobblemoneditor.client;
 
+import com.cobblemon.mod.common.api.drop.ItemDropEntry;
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
+import com.cobblemon.mod.common.api.pokemon.stats.Stat;
+import com.cobblemon.mod.common.api.pokemon.stats.Stats;
 import com.cobblemon.mod.common.api.types.ElementalType;
 import com.cobblemon.mod.common.client.gui.PokemonGuiUtilsKt;
 import com.cobblemon.mod.common.client.gui.TypeIcon;
@@ -14,8 +17,11 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import dev.architectury.networking.NetworkManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphics;
@@ -23,8 +29,10 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
+import org.joml.Quaternionf;
 import org.lwjgl.glfw.GLFW;
 
 import syvinia.minecraft.plugin.cobblemoneditor.network.EditPokemonC2SPacket;
@@ -166,7 +174,7 @@ public class PartySelectScreen extends Screen {
      * Each entry is {box, slot}, with box -1 for the party.
      */
     private final List<int[]> filteredList = new ArrayList<>();   // {box, slot}
-    private final java.util.Map<String, Species> speciesCache = new java.util.HashMap<>();
+    private final Map<String, Species> speciesCache = new HashMap<>();
 
     // ── 右侧选中详情 ──
     private int selBox = -1;              // 队列=-1，电脑=箱号
@@ -186,8 +194,8 @@ public class PartySelectScreen extends Screen {
     private int selectedTab = 0;
     private int[] detailStats;          // HP, 攻击, 防御, 特攻, 特防, 速度
     private float detailHeight, detailWeight;
-    private java.util.List<String[]> detailAbilities = new java.util.ArrayList<>();
-    private java.util.List<String> detailPokedex = new java.util.ArrayList<>();
+    private List<String[]> detailAbilities = new ArrayList<>();
+    private List<String> detailPokedex = new ArrayList<>();
 
     // 光标闪烁计时
     private int bgTick = 0;
@@ -224,7 +232,7 @@ public class PartySelectScreen extends Screen {
     private String speciesId(int box, int slot) {
         return box < 0 ? EditorState.party[slot].speciesId : EditorState.pcBoxes.get(box)[slot].speciesId;
     }
-    private java.util.List<String> aspects(int box, int slot) {
+    private List<String> aspects(int box, int slot) {
         return box < 0 ? EditorState.party[slot].aspects : EditorState.pcBoxes.get(box)[slot].aspects;
     }
     private String displayName(int box, int slot) {
@@ -439,7 +447,7 @@ public class PartySelectScreen extends Screen {
         // 12.5 is half of SLOT_SIZE, which centres the model horizontally in the slot.
         m.translate(sx + 12.5, sy + 1, 0);
         m.scale(2.5f, 2.5f, 1f);
-        org.joml.Quaternionf rot = new org.joml.Quaternionf()
+        Quaternionf rot = new Quaternionf()
                 .rotationXYZ((float)Math.toRadians(13), (float)Math.toRadians(35), 0f);
         PokemonGuiUtilsKt.drawProfilePokemon(r, m, rot, PoseType.PROFILE,
                 new FloatingState(), pt, 4.5f, true, false, 1f, 1f, 1f, 1f, 0f, 0f);
@@ -459,7 +467,7 @@ public class PartySelectScreen extends Screen {
     }
 
     /** 半尺寸文字（字符序列） */
-    private void drawHalf(GuiGraphics g, net.minecraft.util.FormattedCharSequence seq, int x, int y, int color) {
+    private void drawHalf(GuiGraphics g, FormattedCharSequence seq, int x, int y, int color) {
         PoseStack m = g.pose();
         m.pushPose();
         m.translate(x, y, 0);
@@ -554,8 +562,8 @@ public class PartySelectScreen extends Screen {
             // These are reset before the lookup so that no data from the previous Pokémon survives
             // a failed rebuild.
             detailStats = null;
-            detailAbilities = new java.util.ArrayList<>();
-            detailPokedex = new java.util.ArrayList<>();
+            detailAbilities = new ArrayList<>();
+            detailPokedex = new ArrayList<>();
             if (sp != null) {
                 detailRenderable = new RenderablePokemon(sp, new HashSet<>(aspects(selBox, selSlot)), ItemStack.EMPTY);
                 detailState = new FloatingState();
@@ -567,13 +575,13 @@ public class PartySelectScreen extends Screen {
                 try {
                     FormData form = sp.getStandardForm();
                     var bs = form.getBaseStats();
-                    var order = new com.cobblemon.mod.common.api.pokemon.stats.Stat[]{
-                            com.cobblemon.mod.common.api.pokemon.stats.Stats.HP,
-                            com.cobblemon.mod.common.api.pokemon.stats.Stats.ATTACK,
-                            com.cobblemon.mod.common.api.pokemon.stats.Stats.DEFENCE,
-                            com.cobblemon.mod.common.api.pokemon.stats.Stats.SPECIAL_ATTACK,
-                            com.cobblemon.mod.common.api.pokemon.stats.Stats.SPECIAL_DEFENCE,
-                            com.cobblemon.mod.common.api.pokemon.stats.Stats.SPEED};
+                    var order = new Stat[]{
+                            Stats.HP,
+                            Stats.ATTACK,
+                            Stats.DEFENCE,
+                            Stats.SPECIAL_ATTACK,
+                            Stats.SPECIAL_DEFENCE,
+                            Stats.SPEED};
                     detailStats = new int[6];
                     // Stats missing from the base stats count as 0. The order array must match
                     // STAT_KEYS.
@@ -581,13 +589,13 @@ public class PartySelectScreen extends Screen {
                     detailHeight = form.getHeight();
                     detailWeight = form.getWeight();
                     // Abilities with the same display name are listed only once.
-                    java.util.HashSet<String> seen = new java.util.HashSet<>();
+                    HashSet<String> seen = new HashSet<>();
                     for (var pa : form.getAbilities()) {
                         String dn = pa.getTemplate().getDisplayName();
                         if (seen.add(dn))
                             detailAbilities.add(new String[]{dn, pa.getTemplate().getDescription()});
                     }
-                    detailPokedex = new java.util.ArrayList<>(form.getPokedex());
+                    detailPokedex = new ArrayList<>(form.getPokedex());
                 } catch (Exception ignored) {}
             } else {
                 // Without a species, the name falls back to the stored display name. The number,
@@ -633,7 +641,7 @@ public class PartySelectScreen extends Screen {
             PoseStack m = g.pose(); m.pushPose();
             m.translate(pX + 69.5, pY + 13, 100);
             m.scale(2f, 2f, 2f);
-            org.joml.Quaternionf rot = new org.joml.Quaternionf()
+            Quaternionf rot = new Quaternionf()
                     .rotationXYZ((float)Math.toRadians(13), (float)Math.toRadians(35), 0f);
             PokemonGuiUtilsKt.drawProfilePokemon(detailRenderable, m, rot, DETAIL_POSES[detailPoseIndex],
                     detailState, pt, 20f, true, false, 1f, 1f, 1f, 1f, 0f, 0f);
@@ -769,7 +777,7 @@ public class PartySelectScreen extends Screen {
                         // Clears the running animations so the cry starts at once instead of being
                         // queued behind them.
                         detailState.getActiveAnimations().clear();
-                        detailState.addFirstAnimation(java.util.Set.of("cry"));
+                        detailState.addFirstAnimation(Set.of("cry"));
                     }
                     return true;
                 }
@@ -862,7 +870,7 @@ public class PartySelectScreen extends Screen {
         // HashMap.computeIfAbsent records nothing when the function returns null. An unknown or
         // unparsable id is therefore looked up again on every call.
         return speciesCache.computeIfAbsent(id, k -> {
-            try { return com.cobblemon.mod.common.api.pokemon.PokemonSpecies.getByIdentifier(ResourceLocation.parse(k)); }
+            try { return PokemonSpecies.getByIdentifier(ResourceLocation.parse(k)); }
             catch (Exception e) { return null; }
         });
     }
@@ -882,14 +890,14 @@ public class PartySelectScreen extends Screen {
             if (filterMode == 1) {
                 for (var pa : sp.getStandardForm().getAbilities())
                     if (pa.getTemplate().getName().toLowerCase().contains(q) ||
-                            net.minecraft.network.chat.Component.translatable(pa.getTemplate().getDisplayName())
+                            Component.translatable(pa.getTemplate().getDisplayName())
                                     .getString().toLowerCase().contains(q)) return true;
                 return false;
             }
             // Only ItemDropEntry drops are searched, matched against the item's string form. Any
             // other entry kind never matches.
             for (var e : sp.getStandardForm().getDrops().getEntries()) {
-                if (e instanceof com.cobblemon.mod.common.api.drop.ItemDropEntry ide &&
+                if (e instanceof ItemDropEntry ide &&
                         ide.getItem().toString().toLowerCase().contains(q)) return true;
             }
             return false;
