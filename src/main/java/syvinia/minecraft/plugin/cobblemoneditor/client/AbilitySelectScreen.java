@@ -22,7 +22,7 @@ public class AbilitySelectScreen extends Screen {
     private final ListPanel panel = new ListPanel();
     private PokemonEditorData data;
     /** The abilities available to this Pokémon; also used to mark learnable entries */
-    private List<String[]> allAbilities;
+    private List<String[]> learnableAbilities;
     /** Every ability in the game. */
     private List<String[]> allGameAbilities;
     /**
@@ -58,12 +58,12 @@ public class AbilitySelectScreen extends Screen {
             return;
         }
 
-        allAbilities = data.availableAbilities;
-        if (allAbilities == null) allAbilities = new ArrayList<>();
+        learnableAbilities = data.availableAbilities;
+        if (learnableAbilities == null) learnableAbilities = new ArrayList<>();
         allGameAbilities = buildAllGameAbilitiesList();
 
         showAllAbilities = EditorState.showAllAbilities;
-        currentSource = showAllAbilities ? allGameAbilities : allAbilities;
+        currentSource = showAllAbilities ? allGameAbilities : learnableAbilities;
 
         // A Pokémon with no known abilities falls back to the full list and stores that choice. If
         // the full list is also empty, the screen closes.
@@ -141,9 +141,9 @@ public class AbilitySelectScreen extends Screen {
     }
 
     private boolean isAbilityInLearnableList(String abilityId) {
-        if (allAbilities == null) return false;
+        if (learnableAbilities == null) return false;
 
-        for (String[] ab : allAbilities) {
+        for (String[] ab : learnableAbilities) {
             if (ab[0].equals(abilityId)) return true;
         }
         return false;
