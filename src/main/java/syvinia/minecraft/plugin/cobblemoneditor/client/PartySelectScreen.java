@@ -198,7 +198,7 @@ public class PartySelectScreen extends Screen {
     private List<String> detailPokedex = new ArrayList<>();
 
     // 光标闪烁计时
-    private int bgTick = 0;
+    private int cursorBlinkTick = 0;
 
     // 动画：精灵球帧
     private int animTick = 0;
@@ -327,7 +327,7 @@ public class PartySelectScreen extends Screen {
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         super.render(g, mouseX, mouseY, partialTick);
 
-        bgTick++;   // 光标闪烁计时
+        cursorBlinkTick++;   // 光标闪烁计时
 
         // 左：搜索覆盖层
         g.blit(SEARCH_OVERLAY, px + LIST_DX, py + LIST_DY - 11, 0, 0, HALF_W, HALF_H, HALF_W, HALF_H);
@@ -336,11 +336,11 @@ public class PartySelectScreen extends Screen {
 
         // 搜索 UI（在搜索框内）
         g.blit(SEARCH_ICON, px + LIST_DX + 3, py + LIST_DY - 9, 7, 7, 0, 0, 14, 14, 14, 14);
-        // The placeholder shows only when the query is empty and the box is unfocused. bgTick
-        // counts frames, so the cursor blinks every 12 frames.
+        // The placeholder shows only when the query is empty and the box is unfocused.
+        // cursorBlinkTick counts frames, so the cursor blinks every 12 frames.
         String shown = searchQuery.isEmpty() && !searchFocused
                 ? Component.translatable("gui.cobblemoneditor.search").getString()
-                : searchQuery + ((searchFocused && (bgTick / 12) % 2 == 0) ? "_" : "");
+                : searchQuery + ((searchFocused && (cursorBlinkTick / 12) % 2 == 0) ? "_" : "");
         g.drawString(font, uniBold(shown), px + LIST_DX + 13, py + LIST_DY - 10, 0xFFFFFFFF, true);
         // 搜索模式图标（对应 TabIcon 16×32 on=16）
         g.blit(SEARCH_TYPE_ICONS[filterMode], px + LIST_DX + HALF_W - 11, py + LIST_DY - 9, 8, 8, 0, 0, 16, 16, 16, 32);
