@@ -454,16 +454,16 @@ public class PartySelectScreen extends Screen {
         m.popPose();
 
         // 图鉴编号（0.5×，左上角）
-        PoseStack p2 = g.pose(); p2.pushPose();
+        m.pushPose();
         // Lifts the number and caught icon to z=200 so they draw over the model rendered just
         // before.
-        p2.translate(0, 0, 200);
-        p2.pushPose(); p2.translate(sx + 1.5, sy + 2.5, 0); p2.scale(0.5f, 0.5f, 1f);
+        m.translate(0, 0, 200);
+        m.pushPose(); m.translate(sx + 1.5, sy + 2.5, 0); m.scale(0.5f, 0.5f, 1f);
         g.drawString(font, uni(String.format("%04d", sp.getNationalPokedexNumber())), 0, 0, 0xFFFFFFFF, true);
-        p2.popPose();
+        m.popPose();
         // 图鉴状态标记（原版 caught_icon 右上角）
         g.blit(CAUGHT_ICON, sx + SLOT_SIZE - 7, sy + 2, 6, 6, 0, 0, 11, 11, 11, 11);
-        p2.popPose();
+        m.popPose();
     }
 
     /** 半尺寸文字（字符序列） */
